@@ -24,7 +24,7 @@ public class XiaoMiApp extends BaseAppService {
      */
     private static MiAccountInfo accountInfo;
     private Activity mThis;
-    static final String xiaomiLoginUrl = "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate";
+    static String xiaomiLoginUrl = "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate";
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
@@ -53,6 +53,7 @@ public class XiaoMiApp extends BaseAppService {
                     Log.d(TAG, "登录成功" +
                             "\nuid:" + accountInfo.getUid() +
                             "\nnikeName:" + accountInfo.getNikename());
+                    getPlayerInfo(accountInfo);
                     break;
                 case -12: // 取消登录
                     Log.d(TAG, "取消登录: ");
@@ -71,7 +72,7 @@ public class XiaoMiApp extends BaseAppService {
         });
     }
 
-    void getPlayerInfo(MiAccountInfo miAccountInfo) throws Exception {
+    void getPlayerInfo(MiAccountInfo miAccountInfo) {
         try {
             if (baseConfig == null) {
                 Log.d(TAG, "getPlayerInfo: baseConfig is null");

@@ -1,0 +1,5 @@
+package com.pririzo.baseservice;
+
+public abstract class BaseAppTrack {
+    public abstract String GetDeviceInformation();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Xiaomi ad SDK, written from this project's calls; no network.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+}
