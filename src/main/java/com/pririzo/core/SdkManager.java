@@ -17,8 +17,7 @@ import com.pririzo.config.BaseConfig;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-// Creates the services that the "sdk" section of assets/sdk_config.json names. The game reaches
-// them, and sets the one listener for ad events, here.
+// Creates the services that assets/sdk_config.json names and holds the one ad-event listener.
 public class SdkManager {
     private static final String TAG = "HG-SdkManager";
     private static final SdkManager instance = new SdkManager();
@@ -88,7 +87,6 @@ public class SdkManager {
         }
     }
 
-    // The game reports the user's consent here.
     public void onUserAgrees(Activity activity) {
         adService.onUserAgrees(activity);
     }

@@ -193,12 +193,13 @@ public class XiaoMiAdService extends BaseAdService {
         @Override
         public void onFullScreenInterstitialAdLoadError(MMAdError error) {
             Log.d(TAG, "onFullScreenInterstitialAdLoadError: " + error);
-            // A new Timer is made for each failure. Its task runs on the timer thread and posts
-            // the reload back to the UI thread.
+            // A new Timer is made for each failure. Its task ends it and posts the reload back to
+            // the UI thread.
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mThisActivity.runOnUiThread(() -> loadInterstitialAd());
                 }
             };
@@ -209,9 +210,10 @@ public class XiaoMiAdService extends BaseAdService {
 
         @Override
         public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
-            // A null ad is only logged. No retry is scheduled and the delay is not reset.
+            // A null ad is retried like a load error.
             if (fullScreenInterstitialAd == null) {
                 Log.d(TAG, "onFullScreenInterstitialAdLoaded: LOAD_NO_AD");
+                onFullScreenInterstitialAdLoadError(null);
             } else {
                 Log.d(TAG, "onFullScreenInterstitialAdLoaded: ");
                 mInterRetryDelay = 1000;
@@ -270,6 +272,8 @@ public class XiaoMiAdService extends BaseAdService {
             @Override
             public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMessage) {
                 Log.d(TAG, "showInterstitialAd onAdRenderFail: ");
+                mInterstitialAd.setValue(null);
+                loadInterstitialAd();
             }
         });
         mInterstitialAd.getValue().showAd(mThisActivity);
@@ -283,6 +287,7 @@ public class XiaoMiAdService extends BaseAdService {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mThisActivity.runOnUiThread(() -> loadRewardAd());
                 }
             };
@@ -296,6 +301,7 @@ public class XiaoMiAdService extends BaseAdService {
                 mRewardAd.setValue(ad);
             } else {
                 Log.d(TAG, "onRewardVideoAdLoaded: NO_LOAD_AD");
+                onRewardVideoAdLoadError(null);
             }
         }
     };
@@ -315,11 +321,11 @@ public class XiaoMiAdService extends BaseAdService {
     }
 
     void showRewardAd() {
-        // Precondition: a reward ad is held. The value is not cleared on show; the reload after
-        // closing replaces it.
+        // Precondition: a reward ad is held. It is cleared on show; closing starts the next load.
         mRewardAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
             @Override
             public void onAdShown(MMRewardVideoAd ad) {
+                mRewardAd.setValue(null);
                 Log.d(TAG, "onAdShown: ");
                 onRewardedVideoWasShowed();
             }
@@ -375,11 +381,11 @@ public class XiaoMiAdService extends BaseAdService {
         }
 
         // With a loaded banner, reveal the container and show it. Otherwise start a load, and a
-        // later call shows the result.
+        // later call shows the result. Before the SDK is ready there is nothing to load.
         if (mBannerAd != null) {
             bannerContainer.setVisibility(View.VISIBLE);
             showBannerAd();
-        } else {
+        } else if (mAdBanner != null) {
             loadBannerAd();
         }
     }
@@ -392,6 +398,7 @@ public class XiaoMiAdService extends BaseAdService {
 
         if (mBannerAd != null) {
             mBannerAd.destroy();
+            mBannerAd = null;
         }
 
         // The container is hidden even when no banner exists.

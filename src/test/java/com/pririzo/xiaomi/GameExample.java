@@ -23,7 +23,6 @@ import java.time.Duration;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-// The game's side of a run: mvn test -Dtest=GameExample (see README.md).
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
 

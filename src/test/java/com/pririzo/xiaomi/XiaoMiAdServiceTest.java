@@ -12,6 +12,7 @@ import com.pririzo.core.SdkManager;
 import com.pririzo.util.RUtil;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import org.junit.Before;
@@ -62,6 +63,7 @@ public class XiaoMiAdServiceTest {
     @Test
     @Config(shadows = ShadowPrefixOnlyRUtil.class, instrumentedPackages = "com.pririzo.util")
     public void failedInitLoadsNothing() {
+        service.showBanner(false, "main", activity);
         assertNull(service.mAdBanner);
         assertFalse(service.isInterstitialAdAvailableForTag("end", activity));
         assertFalse(service.isIncentivizedAdAvailableForTag("life", activity));
@@ -78,6 +80,9 @@ public class XiaoMiAdServiceTest {
         service.hideBanner(activity);
         assertEquals(View.GONE, bannerContainer.getVisibility());
         assertEquals(0, bannerContainer.getChildCount());
+        Object hidden = service.mBannerAd;
+        service.showBanner(false, "main", activity);
+        assertNotSame(hidden, service.mBannerAd);
     }
 
     @Test
@@ -97,6 +102,11 @@ public class XiaoMiAdServiceTest {
                 events);
         assertTrue(service.isIncentivizedAdAvailableForTag("life", activity));
         assertNotSame(shown, service.mRewardAd.getValue());
+
+        service.mAdReward = new MMAdRewardVideo(activity, "");
+        service.showIncentivizedAdForTag("life", activity);
+        assertFalse(service.isIncentivizedAdAvailableForTag("life", activity));
+        service.mAdReward = new MMAdRewardVideo(activity, "reward");
     }
 
     @Test

@@ -18,7 +18,6 @@ public abstract class MMAdLoader {
     public void onCreate() {
     }
 
-    // The reason no ad can be had for this tag id, or null when one can.
     protected MMAdError noAdError() {
         return tagId == null || tagId.isEmpty() ? new MMAdError("empty tag id: no ad slot") : null;
     }
