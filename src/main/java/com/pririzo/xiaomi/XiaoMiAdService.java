@@ -139,7 +139,6 @@ public class XiaoMiAdService extends BaseAdService {
         adConfigImg.viewWidth = 600;
         adConfigImg.viewHeight = 90;
         adConfigImg.setBannerContainer(bannerContainer);
-        adConfigImg.setBannerContainer(bannerContainer);
         adConfigImg.setBannerActivity(mThisActivity);
         mAdBanner.load(adConfigImg, new MMAdBanner.BannerAdListener() {
 
