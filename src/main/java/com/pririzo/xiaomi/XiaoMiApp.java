@@ -23,12 +23,12 @@ public class XiaoMiApp extends BaseAppService {
      * Static, so the last successful login is shared by all instances.
      */
     private static MiAccountInfo accountInfo;
-    private Activity mThis;
+    private Activity mActivity;
     static String xiaomiLoginUrl = "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate";
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        mThis = activity;
+        mActivity = activity;
         Log.d(TAG, "onCreate: ");
     }
 
@@ -41,14 +41,13 @@ public class XiaoMiApp extends BaseAppService {
     void runLogin() {
         Log.d(TAG, "runLogin: ");
         // User consent is reported to the platform before every login attempt, retries included.
-        MiCommplatform.getInstance().onUserAgreed(mThis);
-        MiCommplatform.getInstance().miLogin(mThis, (code, miAccountInfo) -> {
+        MiCommplatform.getInstance().onUserAgreed(mActivity);
+        MiCommplatform.getInstance().miLogin(mActivity, (code, miAccountInfo) -> {
             // Any result other than 0 or -18006 starts another login, so the prompt repeats until
             // sign-in succeeds. -18006 ends without a retry.
             switch (code) {
                 // 登录成功
                 case 0:
-                    miAccountInfo.getUid();
                     accountInfo = miAccountInfo;
                     Log.d(TAG, "登录成功" +
                             "\nuid:" + accountInfo.getUid() +
@@ -133,7 +132,7 @@ public class XiaoMiApp extends BaseAppService {
     }
 
     private void onExitGame() {
-        MiCommplatform.getInstance().miAppExit(mThis, new OnExitListner() {
+        MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
             @Override
             public void onExit(int code) {
                 // The process is killed only when the exit callback reports 10001. Other codes
