@@ -24,7 +24,7 @@ public class AppActivity extends Activity {
         setContentView(mAdView);
         sdkManager.onCreate(this, savedInstanceState);
 
-        SdkManager.SdkConfig sdkConfig = sdkManager.getSDKConfig("sdk", SdkManager.SdkConfig.class);
+        SdkManager.SdkConfig sdkConfig = sdkManager.getSdkConfig();
         Log.d(TAG, "onCreate: start " + sdkConfig.splashActivity);
         startActivity(new Intent().setClassName(this, sdkConfig.splashActivity)
                 .putExtra("timeout", sdkConfig.splashTimeout));

@@ -12,7 +12,6 @@ import com.pririzo.baseservice.BaseAdService;
 import com.pririzo.baseservice.BaseAppService;
 import com.pririzo.baseservice.BaseAppTrack;
 import com.pririzo.config.BaseAdConfig;
-import com.pririzo.config.BaseConfig;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -38,6 +37,7 @@ public class SdkManager {
     private final Gson gson = new Gson();
     private Application application;
     JsonObject config;
+    private SdkConfig sdkConfig;
     private BaseAppService appService;
     private BaseAdService adService;
     private BaseAppTrack appTrack;
@@ -67,12 +67,13 @@ public class SdkManager {
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        SdkConfig sdkConfig = getSDKConfig("sdk", SdkConfig.class);
+        sdkConfig = getSDKConfig("sdk", SdkConfig.class);
         Log.d(TAG, "onCreate: services of " + sdkConfig.configName);
+        BaseAdConfig platformConfig = getSDKConfig(sdkConfig.configName, BaseAdConfig.class);
         appService = create(sdkConfig.appService);
-        appService.setBaseConfig(getSDKConfig(sdkConfig.configName, BaseConfig.class));
+        appService.setBaseConfig(platformConfig);
         adService = create(sdkConfig.adService);
-        adService.setBaseAdConfig(getSDKConfig(sdkConfig.configName, BaseAdConfig.class));
+        adService.setBaseAdConfig(platformConfig);
         appTrack = create(sdkConfig.appTrack);
         appService.onCreate(activity, savedInstanceState);
         adService.onCreate(activity, savedInstanceState);
@@ -93,6 +94,10 @@ public class SdkManager {
 
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         return appService.onKeyDown(activity, keyCode, event);
+    }
+
+    public SdkConfig getSdkConfig() {
+        return sdkConfig;
     }
 
     public BaseAppService getAppService() {
